@@ -176,7 +176,7 @@ public class MyCardSDK_CW {
                             sdk.StartPayActivityForResult(isTest, authCode);
                             Log.d("MyCardSDK startPay", isTest + "");
                         } else {
-                            ShowAlertDialog("get AuthCode failed：" + js.optString("ReturnMsg"));
+                            ShowAlertDialog("get AuthCode failed：" + json.optString("ReturnMsg"));
                         }
                     }
                 } catch (JSONException e) {

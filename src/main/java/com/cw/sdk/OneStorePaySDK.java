@@ -65,10 +65,15 @@ public class OneStorePaySDK {
                 String repJson = new Gson().toJson(response);
                 Log.d("CWSDK", repJson);
 
-                // Only result code "0000" leads to a server notification. Other codes and onError
-                // are only logged.
+                // Only result code "0000" leads to a server notification and a PayResult for the
+                // game. Other codes and onError are only logged.
                 if ("0000".equals(response.result.code)) {
                     new OneStoreIAPTask().execute(params.getOrderID(), repJson);
+                    PayResult payResult = new PayResult();
+                    payResult.setProductID(params.getProductId());
+                    payResult.setProductName(params.getProductName());
+                    payResult.setExtension(new Gson().toJson(params));
+                    CWSDK.getInstance().onPayResult(payResult);
                 } else {
                     Log.d("CWSDK", "pay failed");
                 }

@@ -155,7 +155,7 @@ public class PayPalSDK {
 
         // The price is in hundredths, so 1999 becomes 19.99. A currency on the params overrides
         // the configured one.
-        PayPalPayment payment = new PayPalPayment(new BigDecimal(params.getPrice() / 100.0), params.getCurrencyCode() == null ? currencyCode : params.getCurrencyCode(), params.getProductName(),
+        PayPalPayment payment = new PayPalPayment(BigDecimal.valueOf(params.getPrice() / 100.0), params.getCurrencyCode() == null ? currencyCode : params.getCurrencyCode(), params.getProductName(),
                 "sale");
 
         Intent intent = new Intent(CWSDK.getInstance().getContext(), PaymentActivity.class);

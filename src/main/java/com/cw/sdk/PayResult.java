@@ -1,0 +1,35 @@
+package com.cw.sdk;
+
+/**
+ * A confirmed payment, handed to the game through CWSDK.onPayResult. The extension holds the
+ * order's PayParams as JSON.
+ */
+public class PayResult {
+    private String productID;
+    private String productName;
+    private String extension;
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+}
