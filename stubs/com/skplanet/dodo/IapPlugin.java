@@ -37,7 +37,6 @@ public class IapPlugin {
     public void sendPaymentRequest(AbsRequestCallback callback, PaymentParams params) {
         Response response = new Response();
         response.result = new Response.Result();
-        response.result.product = params.getProductId();
         if (paid) {
             response.result.code = "0000";
             response.result.message = "success";

@@ -10,10 +10,6 @@ public class PaymentParams {
         this.productId = productId;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public static class Builder {
         private final String appId;
         private final String productId;

@@ -8,6 +8,5 @@ public class Response {
         public String code;
         public String message;
         public String txid;
-        public String product;
     }
 }

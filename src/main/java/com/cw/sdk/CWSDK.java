@@ -51,13 +51,13 @@ public class CWSDK {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (ActivityCallbackAdapter callback : new ArrayList<ActivityCallbackAdapter>(activityCallbacks)) {
+        for (ActivityCallbackAdapter callback : activityCallbacks) {
             callback.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void onDestroy() {
-        for (ActivityCallbackAdapter callback : new ArrayList<ActivityCallbackAdapter>(activityCallbacks)) {
+        for (ActivityCallbackAdapter callback : activityCallbacks) {
             callback.onDestroy();
         }
     }
