@@ -45,7 +45,7 @@ public class OneStorePaySDK {
 
         try {
             // The debug flag selects "development" or "release" mode. If creating the plugin
-            // throws, the exception is only printed and mPlugin stays null.
+            // throws, the exception is only printed and mPlugin stays null; pay() then fails.
             mPlugin = IapPlugin.getPlugin(CWSDK.getInstance().getContext(), debugAble ? "development" : "release");
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,6 +58,10 @@ public class OneStorePaySDK {
         // notification failed get another try.
         forEachHistoryOrder();
 
+        if (mPlugin == null) {
+            Log.d("CWSDK", "pay failed");
+            return;
+        }
         PaymentParams p = new PaymentParams.Builder(oneStoreID, params.getProductId()).build();
         mPlugin.sendPaymentRequest(new IapPlugin.AbsRequestCallback() {
             @Override

@@ -20,8 +20,7 @@ public class BaseGameUtils {
                 result.startResolutionForResult(activity, requestCode);
                 return true;
             } catch (IntentSender.SendIntentException e) {
-                // The resolution is gone; connect again to get a new one.
-                client.connect();
+                // The resolution is gone; the caller reports the failure.
                 return false;
             }
         }

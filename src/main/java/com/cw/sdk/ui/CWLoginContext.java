@@ -53,10 +53,10 @@ public class CWLoginContext {
 
     /**
      * Ensures the Kakao session callback is added only once for this singleton. That callback
-     * holds on to the LoginCallback from the first loginByKakao call, so later calls still send
-     * session results to that first callback.
+     * reports to kakaoCallback, the LoginCallback of the latest loginByKakao call.
      */
     private boolean hasCallback = false;
+    private LoginCallback kakaoCallback = null;
 
     /**
      * kakao login
@@ -69,6 +69,7 @@ public class CWLoginContext {
         // profile and reports its numeric id as openID and its nickname as both names. The cancel
         // listener below only covers the login dialog being dismissed.
         Session session = Session.getCurrentSession();
+        kakaoCallback = callback;
         if (!hasCallback) {
             // add session callback
             session.addCallback(new ISessionCallback() {
@@ -79,13 +80,13 @@ public class CWLoginContext {
                         @Override
                         public void onFailure(ErrorResult errorResult) {
                             System.out.println(new Gson().toJson(errorResult));
-                            callback.failed(new LoginError(LoginError.Code_AuthError, errorResult.getErrorMessage(), 4));
+                            kakaoCallback.failed(new LoginError(LoginError.Code_AuthError, errorResult.getErrorMessage(), 4));
                         }
 
                         @Override
                         public void onSessionClosed(ErrorResult errorResult) {
                             System.out.println(new Gson().toJson(errorResult));
-                            callback.failed(new LoginError(LoginError.Code_AuthError, errorResult.getErrorMessage(), 4));
+                            kakaoCallback.failed(new LoginError(LoginError.Code_AuthError, errorResult.getErrorMessage(), 4));
                         }
 
                         @Override
@@ -94,12 +95,12 @@ public class CWLoginContext {
                             Logger.e(new Gson().toJson(userProfile));
                             String userID = String.valueOf(userProfile.getId());
                             String nickname = userProfile.getNickname();
-                            callback.success(new UserResult(4, nickname, nickname, userID));
+                            kakaoCallback.success(new UserResult(4, nickname, nickname, userID));
                         }
 
                         @Override
                         public void onNotSignedUp() {
-                            callback.failed(new LoginError(LoginError.Code_AuthError, "Not Signed Up!", 4));
+                            kakaoCallback.failed(new LoginError(LoginError.Code_AuthError, "Not Signed Up!", 4));
                         }
                     });
                 }
@@ -115,14 +116,14 @@ public class CWLoginContext {
                         // becomes Code_Exception with the SDK message.
                         switch (exception.getErrorType()) {
                             case CANCELED_OPERATION:
-                                callback.failed(new LoginError(LoginError.Code_UserCancel, "user canceled!", 4));
+                                kakaoCallback.failed(new LoginError(LoginError.Code_UserCancel, "user canceled!", 4));
                                 break;
                             default:
-                                callback.failed(new LoginError(LoginError.Code_Exception, exception.getMessage(), 4));
+                                kakaoCallback.failed(new LoginError(LoginError.Code_Exception, exception.getMessage(), 4));
                                 break;
                         }
                     } else {
-                        callback.failed(new LoginError(LoginError.Code_Exception, "unexpected exception", 4));
+                        kakaoCallback.failed(new LoginError(LoginError.Code_Exception, "unexpected exception", 4));
                     }
 
                 }
@@ -171,7 +172,7 @@ public class CWLoginContext {
                         obj.put("tokenType", tokenType);
 
                         // requestApi makes a network call, so the profile fetch runs on a new
-                        // thread. Only the success result is posted back to the UI thread.
+                        // thread. Its result is posted back to the UI thread.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -192,12 +193,17 @@ public class CWLoginContext {
                                             callback.success(new UserResult(5, name, name, id, accessToken));
                                         }
                                     });
-                                } catch (Exception e) {
-                                    // This failure path runs on the worker thread, unlike the
-                                    // success path.
+                                } catch (final Exception e) {
+                                    // Like the success path, the failure is posted to the UI
+                                    // thread.
                                     e.printStackTrace();
                                     ErrorUpdateUtil.push(e);
-                                    callback.failed(new LoginError(LoginError.Code_Exception, e.getMessage(), 5));
+                                    mContext.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.failed(new LoginError(LoginError.Code_Exception, e.getMessage(), 5));
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -307,6 +313,9 @@ public class CWLoginContext {
         // Kept in a field because a failed Google resolution is reported from onActivityResult,
         // outside this method.
         this.callback = callback;
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
@@ -329,12 +338,16 @@ public class CWLoginContext {
                     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                         // Resolution is attempted at most once per sign-in: mSignInClicked is
                         // cleared before resolving, and mResolvingConnectionFailure blocks
-                        // re-entry until onActivityResult resets it.
+                        // re-entry until onActivityResult resets it. A failure that is not being
+                        // resolved is reported to the callback.
                         if (!mResolvingConnectionFailure) {
                             if (mSignInClicked) {
                                 mSignInClicked = false;
                                 mResolvingConnectionFailure = BaseGameUtils.resolveConnectionFailure(context, mGoogleApiClient,
                                         connectionResult, RC_SIGN_IN, R.string.sign_in_other_error);
+                            }
+                            if (!mResolvingConnectionFailure) {
+                                callback.failed(new LoginError(LoginError.Code_AuthError, "connection failed!", 1));
                             }
                         }
                     }

@@ -30,11 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CWLoginContextTest {
-    /**
-     * CWLoginContext adds its Kakao session callback once, holding the first LoginCallback, so
-     * every Kakao login in this process reports session results to this one.
-     */
-    private static final Recorder kakao = new Recorder();
+    private final Recorder kakao = new Recorder();
     private final CWLoginContext login = CWLoginContext.getInstance();
     private SDKParams params;
     private Activity activity;
@@ -61,13 +57,11 @@ public class CWLoginContextTest {
         params.put("naver_clientSecret", "naver-secret");
         params.put("naver_clientName", "Game");
         activity = TestSupport.startSdk(params);
-        kakao.result = null;
-        kakao.error = null;
     }
 
     /** Logs in through Kakao's dialog with the account that its login screen hands back. */
-    private void loginKakao(int resultCode, Intent account) {
-        login.loginByKakao(kakao, activity);
+    private void loginKakao(Recorder caller, int resultCode, Intent account) {
+        login.loginByKakao(caller, activity);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("KAKAO_TALK", screen.intent.getStringExtra("authType"));
@@ -86,8 +80,9 @@ public class CWLoginContextTest {
     }
 
     @Test
-    public void kakaoLoginYieldsTheProfile() {
-        loginKakao(Activity.RESULT_OK, new Intent().putExtra("id", 1234L).putExtra("nickname", "Kim"));
+    public void kakaoLoginYieldsTheProfileToTheLatestCaller() {
+        loginKakao(new Recorder(), Activity.RESULT_CANCELED, null);
+        loginKakao(kakao, Activity.RESULT_OK, new Intent().putExtra("id", 1234L).putExtra("nickname", "Kim"));
         assertEquals(4, kakao.result.getLoginType());
         assertEquals("Kim", kakao.result.getOpenName());
         assertEquals("Kim", kakao.result.getUserNick());
@@ -102,7 +97,7 @@ public class CWLoginContextTest {
         assertEquals(LoginError.Code_UserCancel, kakao.error.getCode());
 
         kakao.error = null;
-        loginKakao(Activity.RESULT_CANCELED, null);
+        loginKakao(kakao, Activity.RESULT_CANCELED, null);
         assertEquals(LoginError.Code_UserCancel, kakao.error.getCode());
         assertNull(kakao.result);
     }
@@ -153,6 +148,12 @@ public class CWLoginContextTest {
         login.onActivityResult(resolution.requestCode, Activity.RESULT_CANCELED, null);
         assertEquals(LoginError.Code_AuthError, google.error.getCode());
 
+        Recorder unresolved = new Recorder();
+        login.loginByGoogleGame(unresolved, activity);
+        login.onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, null);
+        assertEquals(LoginError.Code_AuthError, unresolved.error.getCode());
+
+        google = new Recorder();
         login.loginByGoogleGame(google, activity);
         resolution = shadowOf(activity).getNextStartedActivityForResult();
         Robolectric.buildActivity(SignInActivity.class, resolution.intent.putExtra("playerId", "g-1").putExtra("displayName", "Choi")).create();
@@ -160,11 +161,12 @@ public class CWLoginContextTest {
         assertEquals(1, google.result.getLoginType());
         assertEquals("Choi", google.result.getOpenName());
         assertEquals("g-1", google.result.getOpenID());
+        assertNull(google.error);
     }
 
     @Test
     public void logoutTellsTheListenerForKnownTypesAndEndsProviderSessions() throws Exception {
-        loginKakao(Activity.RESULT_OK, new Intent().putExtra("id", 1L).putExtra("nickname", "Kim"));
+        loginKakao(kakao, Activity.RESULT_OK, new Intent().putExtra("id", 1L).putExtra("nickname", "Kim"));
         loginNaver("n-1");
         final int[] heard = {0};
         CWLoginContext.LogoutListener listener = () -> heard[0]++;

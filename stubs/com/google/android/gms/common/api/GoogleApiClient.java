@@ -50,6 +50,10 @@ public class GoogleApiClient {
         }
     }
 
+    /** The stand-in keeps no connection open, so there is nothing to close. */
+    public void disconnect() {
+    }
+
     public static class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
