@@ -81,7 +81,7 @@ public class MyCardSDK_CW {
                             facArray.put(js.optString("facTradeSeq"));
                             obj.put("FacTradeSeq", facArray);
 
-                            android.content.ContentValues contentValues = new ContentValues();
+                            ContentValues contentValues = new ContentValues();
                             contentValues.put("DATA", obj.toString());
 
                             TradeResult tradeTask = new TradeResult(contentValues);

@@ -112,7 +112,7 @@ public class OneStorePaySDK {
      * exception is printed and null is returned.
      */
     private JSONArray getOrderHistory() {
-        String orderHistory = (String) SharedPreferencesUtils.getParam(CWSDK.getInstance().getContext(), "onepay_order", "");
+        String orderHistory = SharedPreferencesUtils.getParam(CWSDK.getInstance().getContext(), "onepay_order", "");
         JSONArray orderArr = null;
         try {
             if (orderHistory.isEmpty()) {

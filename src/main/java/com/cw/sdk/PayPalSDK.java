@@ -139,7 +139,7 @@ public class PayPalSDK {
                         JSONObject object = arr.getJSONObject(i);
                         String item_orderID = object.optString("orderID");
                         String item_paymentObj = object.optJSONObject("payment").toString();
-                        new PayPalSDK.NotifyServer().execute(item_orderID, item_paymentObj);
+                        new NotifyServer().execute(item_orderID, item_paymentObj);
                     }
                 }
             }
