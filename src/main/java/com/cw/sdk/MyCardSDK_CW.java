@@ -55,7 +55,7 @@ public class MyCardSDK_CW {
      */
     public void init() {
         SDKParams params = CWSDK.getInstance().getSDKParams();
-        paseParams(params);
+        parseParams(params);
 
         CWSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
             @Override
@@ -98,7 +98,7 @@ public class MyCardSDK_CW {
         });
     }
 
-    private void paseParams(SDKParams params) {
+    private void parseParams(SDKParams params) {
         isTest = params.getBoolean("mycard_isTest");
         facServiceId = params.getString("mycard_facServiceId");
         authCodeUrl = params.getString("mycard_authCodeUrl");
